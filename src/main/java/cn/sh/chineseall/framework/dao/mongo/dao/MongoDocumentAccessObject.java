@@ -475,7 +475,7 @@ public abstract class MongoDocumentAccessObject<E extends Serializable, ID exten
 			if (revisionField != null) {
 				update.inc(revisionField.getName(), 1);
 			}
-			FindOneAndUpdateOptions options = new FindOneAndUpdateOptions().upsert(true).returnDocument(ReturnDocument.AFTER);
+			FindOneAndUpdateOptions options = new FindOneAndUpdateOptions().returnDocument(ReturnDocument.AFTER);
 
 			BsonDocument updated = theMongoCollection.withWriteConcern(WriteConcern.ACKNOWLEDGED).findOneAndUpdate(filter, updateTranslator.translate(update), options);
 			return convertBsonDocument(updated);

@@ -58,7 +58,7 @@ public class MongoClientManager extends DaoClientManager {
 		// The "mongo" entry must be a JSON array of connection objects. Anything else, null
 		// included, aborts initialization.
 		if (!(mongoObject instanceof JSONArray)) {
-			throw new RuntimeException("mysql配置有误");
+			throw new RuntimeException("mongo配置有误");
 		}
 		List<MongoClientConnection> connections = JSONArray.parseArray(((JSONArray) mongoObject).toJSONString(),
 				MongoClientConnection.class);
