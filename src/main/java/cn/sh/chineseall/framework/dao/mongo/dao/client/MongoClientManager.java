@@ -67,19 +67,24 @@ public class MongoClientManager extends DaoClientManager {
 			throw new NoMongoConnectionException("mongo连接为空");
 		}
 		// The map is filled locally and assigned only after every client is built, so readers
-		// never see a partial map. If any step throws, the field stays null and the next call
-		// retries.
+		// never see a partial map. If any step throws, the clients already built are closed, the
+		// field stays null and the next call retries.
 		Map<String, MongoClient> clientMap = new ConcurrentHashMap<String, MongoClient>();
-		for (MongoClientConnection connection : connections) {
-			// 连接名称,默认为mongo
-			String connectionName = "mongo";
-			// Entries without a name share the default "mongo", so at most one may omit it.
-			if (StringUtils.isNotEmpty(connection.getConnectionName()))
-				connectionName = connection.getConnectionName();
-			// 判断连接名称是否为空和唯一
-			if (clientMap.containsKey(connectionName))
-				throw new MongoConnectionConfigException("有多个MongoClientConnection的connectionName为空或者相同,请定义不为mongo的connectionName值");
-			clientMap.put(connectionName, connection.getMongoClient());
+		try {
+			for (MongoClientConnection connection : connections) {
+				// 连接名称,默认为mongo
+				String connectionName = "mongo";
+				// Entries without a name share the default "mongo", so at most one may omit it.
+				if (StringUtils.isNotEmpty(connection.getConnectionName()))
+					connectionName = connection.getConnectionName();
+				// 判断连接名称是否为空和唯一
+				if (clientMap.containsKey(connectionName))
+					throw new MongoConnectionConfigException("有多个MongoClientConnection的connectionName为空或者相同,请定义不为mongo的connectionName值");
+				clientMap.put(connectionName, connection.getMongoClient());
+			}
+		} catch (RuntimeException e) {
+			clientMap.values().forEach(MongoClient::close);
+			throw e;
 		}
 		// 全部创建完成后再发布
 		mongoClientMap = clientMap;
