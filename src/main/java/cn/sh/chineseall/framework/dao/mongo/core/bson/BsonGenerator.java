@@ -1,5 +1,7 @@
 package cn.sh.chineseall.framework.dao.mongo.core.bson;
 
+import de.undercouch.bson4jackson.BsonConstants;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -19,8 +21,7 @@ public class BsonGenerator extends de.undercouch.bson4jackson.BsonGenerator {
 		// bytes.
 		_writeArrayFieldNameIfNeeded();
 		_verifyValueWrite("write org.bson.types.ObjectId");
-		// BSON type marker for ObjectId
-		_buffer.putByte(_typeMarker, (byte) 7);
+		_buffer.putByte(_typeMarker, BsonConstants.TYPE_OBJECTID);
 		_buffer.putBytes(id.toByteArray());
 		flushBuffer();
 	}
