@@ -18,7 +18,7 @@ public class BsonCalendarDeserializer extends BsonDeserializer<Calendar> {
 
 	@Override
 	public Calendar deserialize(BsonParser bp, DeserializationContext context) throws IOException {
-		Date date = (Date) BsonObjectParsers.getParser(Date.class).parse(bp);
+		Date date = BsonObjectParsers.getParser(Date.class).parse(bp);
 		if (date == null) {
 			return null;
 		}

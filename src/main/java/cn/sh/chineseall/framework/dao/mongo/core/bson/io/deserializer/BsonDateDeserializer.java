@@ -16,12 +16,12 @@ import java.util.Date;
 public class BsonDateDeserializer extends BsonDeserializer<Date> {
 
 	/**
-	 * Delegates to the parser registered for Date. The cast fails unless that parser returns a
+	 * Delegates to the parser registered for Date. This fails unless that parser returns a
 	 * Date or null.
 	 */
 	@Override
 	public Date deserialize(BsonParser bsonParser, DeserializationContext context) throws IOException {
-		return (Date) BsonObjectParsers.getParser(Date.class).parse(bsonParser);
+		return BsonObjectParsers.getParser(Date.class).parse(bsonParser);
 	}
 	
 }

@@ -15,12 +15,12 @@ import java.io.IOException;
 public class BsonDoubleDeserializer extends BsonDeserializer<Double> {
 
 	/**
-	 * Delegates to the Double parser. The cast throws ClassCastException unless it returns a
+	 * Delegates to the Double parser. This throws ClassCastException unless it returns a
 	 * Double or null.
 	 */
 	@Override
 	public Double deserialize(BsonParser bp, DeserializationContext ctxt) throws IOException {
-		return (Double) BsonObjectParsers.getParser(Double.class).parse(bp);
+		return BsonObjectParsers.getParser(Double.class).parse(bp);
 	}
 	
 }

@@ -19,7 +19,7 @@ public class BsonFileDeserializer extends BsonDeserializer<File> {
 	public File deserialize(BsonParser bp, DeserializationContext ctxt) throws IOException {
 		// The path is read as a BSON string. Null stays null; any other text becomes a File
 		// without touching the file system.
-		String s = (String) BsonObjectParsers.getParser(String.class).parse(bp);
+		String s = BsonObjectParsers.getParser(String.class).parse(bp);
 		if (s == null) {
 			return null;
 		}

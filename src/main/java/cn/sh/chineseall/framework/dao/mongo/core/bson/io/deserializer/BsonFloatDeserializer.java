@@ -15,12 +15,12 @@ import java.io.IOException;
 public class BsonFloatDeserializer extends BsonDeserializer<Float> {
 
 	/**
-	 * Delegates to the Float parser. The cast throws ClassCastException unless it returns a Float
+	 * Delegates to the Float parser. This throws ClassCastException unless it returns a Float
 	 * or null.
 	 */
 	@Override
 	public Float deserialize(BsonParser bp, DeserializationContext ctxt) throws IOException {
-		return (Float) BsonObjectParsers.getParser(Float.class).parse(bp);
+		return BsonObjectParsers.getParser(Float.class).parse(bp);
 	}
 
 }

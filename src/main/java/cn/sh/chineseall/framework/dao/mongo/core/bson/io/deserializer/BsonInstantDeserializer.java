@@ -20,7 +20,7 @@ public class BsonInstantDeserializer extends BsonDeserializer<Instant> {
 	public Instant deserialize(BsonParser bp, DeserializationContext context) throws IOException {
 		// Stored as a BSON date and converted, so the result keeps only the millisecond precision
 		// a Date holds. Null stays null.
-		Date date = (Date) BsonObjectParsers.getParser(Date.class).parse(bp);
+		Date date = BsonObjectParsers.getParser(Date.class).parse(bp);
 		if (date == null) {
 			return null;
 		}

@@ -15,12 +15,12 @@ import java.io.IOException;
 public class BsonIntegerDeserializer extends BsonDeserializer<Integer> {
 
 	/**
-	 * Delegates to the Integer parser. The cast throws ClassCastException unless it returns an
+	 * Delegates to the Integer parser. This throws ClassCastException unless it returns an
 	 * Integer or null.
 	 */
 	@Override
 	public Integer deserialize(BsonParser bp, DeserializationContext ctxt) throws IOException {
-		return (Integer) BsonObjectParsers.getParser(Integer.class).parse(bp);
+		return BsonObjectParsers.getParser(Integer.class).parse(bp);
 	}
 	
 }

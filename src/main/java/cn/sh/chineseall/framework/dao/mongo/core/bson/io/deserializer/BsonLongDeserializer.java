@@ -15,12 +15,12 @@ import java.io.IOException;
 public class BsonLongDeserializer extends BsonDeserializer<Long> {
 
 	/**
-	 * Delegates to the Long parser. The cast throws ClassCastException unless it returns a Long or
+	 * Delegates to the Long parser. This throws ClassCastException unless it returns a Long or
 	 * null.
 	 */
 	@Override
 	public Long deserialize(BsonParser bp, DeserializationContext ctxt) throws IOException {
-		return (Long) BsonObjectParsers.getParser(Long.class).parse(bp);
+		return BsonObjectParsers.getParser(Long.class).parse(bp);
 	}
 
 }

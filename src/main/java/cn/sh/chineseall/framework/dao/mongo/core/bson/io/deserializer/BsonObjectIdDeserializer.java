@@ -22,7 +22,7 @@ public class BsonObjectIdDeserializer extends BsonDeserializer<ObjectId> {
 	 */
 	@Override
 	public ObjectId deserialize(BsonParser bp, DeserializationContext ctxt) throws IOException {
-		return (ObjectId) BsonObjectParsers.getParser(ObjectId.class).parse(bp);
+		return BsonObjectParsers.getParser(ObjectId.class).parse(bp);
 	}
 	
 }

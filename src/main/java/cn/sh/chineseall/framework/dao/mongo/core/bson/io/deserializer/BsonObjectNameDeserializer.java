@@ -19,7 +19,7 @@ public class BsonObjectNameDeserializer extends BsonDeserializer<ObjectName> {
 
 	@Override
 	public ObjectName deserialize(BsonParser bp, DeserializationContext ctxt) throws IOException {
-		String s = (String) BsonObjectParsers.getParser(String.class).parse(bp);
+		String s = BsonObjectParsers.getParser(String.class).parse(bp);
 		if (s == null) {
 			return null;
 		}

@@ -20,7 +20,7 @@ public class BsonStringDeserializer extends BsonDeserializer<String> {
 	 */
 	@Override
 	public String deserialize(BsonParser bp, DeserializationContext ctxt) throws IOException {
-		return (String) BsonObjectParsers.getParser(String.class).parse(bp);
+		return BsonObjectParsers.getParser(String.class).parse(bp);
 	}
 
 }
