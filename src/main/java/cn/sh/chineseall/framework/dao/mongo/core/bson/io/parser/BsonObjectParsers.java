@@ -27,8 +27,8 @@ public abstract class BsonObjectParsers {
             return Integer.compare(o1.getOrder(), o2.getOrder());
         }));
         // the parser with the lowest order wins for each type
-        parserGroups.values().stream().map(l -> (BsonObjectParser) l.iterator().next()).forEach(l -> {
-            BsonObjectParser parser = parsers.put(l.getType(), l);
+        parserGroups.values().stream().map(l -> l.iterator().next()).forEach(parser -> {
+            parsers.put(parser.getType(), parser);
         });
     }
 
