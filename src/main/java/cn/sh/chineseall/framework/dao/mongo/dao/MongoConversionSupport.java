@@ -48,8 +48,7 @@ public abstract class MongoConversionSupport<E extends Serializable, ID extends 
         }
         // The cast expects the document to convert to a BSON document; any other result throws
         // ClassCastException.
-        BsonDocument bsonDocument = (BsonDocument) BsonConverter.convert(document);
-        return bsonDocument;
+        return (BsonDocument) BsonConverter.convert(document);
     }
 
     public List<BsonDocument> convertDocuments(List<E> documents) {
@@ -59,7 +58,6 @@ public abstract class MongoConversionSupport<E extends Serializable, ID extends 
         }
         BsonArray array = (BsonArray) BsonConverter.convert(documents);
         // Every element must convert to a BsonDocument, or the cast throws.
-        List<BsonDocument> bsonDocuments = array.stream().map(e -> (BsonDocument) e).collect(Collectors.toList());
-        return bsonDocuments;
+        return array.stream().map(e -> (BsonDocument) e).collect(Collectors.toList());
     }
 }

@@ -37,8 +37,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicLong;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -261,8 +259,7 @@ public abstract class MongoDocumentAccessObject<E extends Serializable, ID exten
 			}
 			// Ids with no stored document, and documents that fail to convert, are absent from the
 			// map. Collectors.toMap throws on a repeated id, and the catch below wraps that.
-			Map<ID, E> map = convertBsonDocuments(bsonDocuments).stream().filter(e -> e != null).collect(Collectors.toMap(this::getDocumentId, Function.identity()));
-			return map;
+			return convertBsonDocuments(bsonDocuments).stream().filter(e -> e != null).collect(Collectors.toMap(this::getDocumentId, Function.identity()));
 		} catch (Exception ex) {
 			throw new DocumentAccessException(ex);
 		}
@@ -339,30 +336,28 @@ public abstract class MongoDocumentAccessObject<E extends Serializable, ID exten
 	 */
 	@Override public E $insertIfAbsent(final ID id, final E document) {
 		Objects.requireNonNull(id);
-		AtomicReference<BsonDocument> filterReference = new AtomicReference<>(null);
-		AtomicReference<BsonDocument> updateReference = new AtomicReference<>(null);
+		BsonDocument filter = null;
+		BsonDocument update = null;
 		try {
-			AtomicReference<E> doc = new AtomicReference<>(document);
+			E doc = document;
 			if (document == null) {
-				doc.set(newDocumentInstance());
+				doc = newDocumentInstance();
 			}
-			setDocumentId(doc.get(), id);
+			setDocumentId(doc, id);
 			long millis = System.currentTimeMillis();
-			DocumentMappingUtils.touchCreateTime(getDocumentMapping(), doc.get(), millis);
-			DocumentMappingUtils.touchUpdateTime(getDocumentMapping(), doc.get(), millis);
-			DocumentMappingUtils.initializeRevisionField(getDocumentMapping(), doc.get());
+			DocumentMappingUtils.touchCreateTime(getDocumentMapping(), doc, millis);
+			DocumentMappingUtils.touchUpdateTime(getDocumentMapping(), doc, millis);
+			DocumentMappingUtils.initializeRevisionField(getDocumentMapping(), doc);
 
 			Criteria criteria = Criteria.where("_id").is(id);
-			BsonDocument filter = criteriaTranslator.translate(criteria);
-			filterReference.set(filter);
+			filter = criteriaTranslator.translate(criteria);
 
-			BsonDocument candidate = convertDocument(doc.get());
+			BsonDocument candidate = convertDocument(doc);
 			//删除Id属性
 			if (candidate.containsKey("_id")) {
 				candidate.remove("_id");
 			}
-			BsonDocument update = new BsonDocument("$setOnInsert", candidate);
-			updateReference.set(update);
+			update = new BsonDocument("$setOnInsert", candidate);
 
 			FindOneAndUpdateOptions options = new FindOneAndUpdateOptions().upsert(true).returnDocument(ReturnDocument.AFTER);
 			BsonDocument bsonDocument = theMongoCollection.withWriteConcern(WriteConcern.ACKNOWLEDGED).findOneAndUpdate(filter, update, options);
@@ -374,7 +369,7 @@ public abstract class MongoDocumentAccessObject<E extends Serializable, ID exten
 			if (ex instanceof MongoCommandException) {
 				MongoCommandException mce = (MongoCommandException) ex;
 				if (mce.getErrorCode() == 11000) {
-					logger.warn("It's weird duplicate key error occurs here. The filter is {} and update is {}. The exception message is: {}", filterReference.get(), updateReference.get(), mce.getErrorMessage());
+					logger.warn("It's weird duplicate key error occurs here. The filter is {} and update is {}. The exception message is: {}", filter, update, mce.getErrorMessage());
 					return null;
 				}
 			}
@@ -497,7 +492,6 @@ public abstract class MongoDocumentAccessObject<E extends Serializable, ID exten
 			return 0;
 		}
 		try {
-			AtomicLong deletedCount = new AtomicLong(0L);
 			List<ID> idList = ids.stream().collect(Collectors.toList());
 			DeleteResult deleteResult;
 			if(idList.size() == 1){
@@ -509,8 +503,7 @@ public abstract class MongoDocumentAccessObject<E extends Serializable, ID exten
 				Bson filter = criteriaTranslator.translate(criteria);
 				deleteResult = theMongoCollection.withWriteConcern(WriteConcern.ACKNOWLEDGED).deleteMany(filter);
 			}
-			deletedCount.addAndGet(deleteResult.getDeletedCount());
-			return deletedCount.get();
+			return deleteResult.getDeletedCount();
 		} catch (Exception ex) {
 			throw new DocumentAccessException(ex);
 		}

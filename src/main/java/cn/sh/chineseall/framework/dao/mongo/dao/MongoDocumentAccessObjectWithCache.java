@@ -297,7 +297,7 @@ public abstract class MongoDocumentAccessObjectWithCache<E extends Serializable,
 
         // Missed ids are loaded through super.loads(), written back with the default expiration
         // and wrapper setting, and the result follows the order of idSet.
-        return loader.keyGenerator(key -> this.cacheKeyFromId((ID) key)) // 使用ID字段生成缓存键
+        return loader.keyGenerator(key -> this.cacheKeyFromId(key)) // 使用ID字段生成缓存键
                 .keys(idSet)
                 .externalLoader(missedIds -> super.loads(missedIds))     // 未命中的文档由父类加载
                 .loads()
