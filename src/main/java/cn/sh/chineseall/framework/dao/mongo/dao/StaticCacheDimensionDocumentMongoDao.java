@@ -39,10 +39,10 @@ public abstract class StaticCacheDimensionDocumentMongoDao<E extends CacheDimens
 
         // A null array or null elements are skipped. Duplicates collapse only if the container is
         // a set.
-        String[] set = document.generateCacheDimensions();
+        String[] generated = document.generateCacheDimensions();
 
-        if(set != null){
-            Arrays.stream(set).filter(e -> e != null).forEach(dimensions::add);
+        if(generated != null){
+            Arrays.stream(generated).filter(e -> e != null).forEach(dimensions::add);
         }
     }
 

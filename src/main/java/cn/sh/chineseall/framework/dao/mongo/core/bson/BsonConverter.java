@@ -142,7 +142,6 @@ public abstract class BsonConverter {
 	 * An array cannot be parsed on its own, so it is wrapped in a document under "fromBsonArray"
 	 * and read as a map of String to LinkedList<T>. A null array gives an immutable empty list.
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> List<T> fromBsonArray(BsonArray bsonArray, Class<T> type) {
 		if (bsonArray == null)
 			return Collections.emptyList();
@@ -156,7 +155,7 @@ public abstract class BsonConverter {
 					binaryWriter.pipe(documentReader);
 					binaryWriter.flush();
 					byte[] buf = bsonBuffer.toByteArray();
-					Map<String, LinkedList<T>> valueMap = (Map<String, LinkedList<T>>) mapper.readValue(buf, mapType);
+					Map<String, LinkedList<T>> valueMap = mapper.readValue(buf, mapType);
 					// A missing key yields a fresh, mutable empty list.
 					return valueMap.getOrDefault("fromBsonArray", new LinkedList<T>());
 				}
